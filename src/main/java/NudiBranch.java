@@ -9,12 +9,14 @@ import java.nio.FloatBuffer;
 import java.util.ArrayList;
 
 import javax.media.opengl.GL;
+import javax.media.opengl.GL2;
 import javax.media.opengl.glu.GLU;
 
 import peasy.PeasyCam;
 
 import processing.core.PApplet;
 import processing.opengl.PGraphicsOpenGL;
+import processing.opengl.PJOGL;
 
 import toxi.geom.Ray3D;
 import toxi.geom.Vec3D;
@@ -87,8 +89,8 @@ public class NudiBranch extends PApplet {
 		}
 
 		// These casts only hold with the OPENGL renderer chosen in size() above.
-		gl = ((PGraphicsOpenGL) g).gl;
-		glu = ((PGraphicsOpenGL) g).glu;
+		gl = ((PJOGL) ((PGraphicsOpenGL) g).pgl).gl;
+		glu = ((PJOGL) ((PGraphicsOpenGL) g).pgl).glu;
 		mouseVec = new Ray3D();
 	}
 
@@ -158,24 +160,24 @@ public class NudiBranch extends PApplet {
 	 * @return {@code float[]} of {@code x, y, z}
 	 */
 	float[] getMouse3D() {
-		((PGraphicsOpenGL) g).beginGL();
+		((PGraphicsOpenGL) g).beginPGL();
 		int[] viewport = new int[4];
 		double[] proj = new double[16];
 		double[] model = new double[16];
 		gl.glGetIntegerv(GL.GL_VIEWPORT, viewport, 0);
-		gl.glGetDoublev(GL.GL_PROJECTION_MATRIX, proj, 0);
-		gl.glGetDoublev(GL.GL_MODELVIEW_MATRIX, model, 0);
+		gl.getGL2().glGetDoublev(GL2.GL_PROJECTION_MATRIX, proj, 0);
+		gl.getGL2().glGetDoublev(GL2.GL_MODELVIEW_MATRIX, model, 0);
 
 		FloatBuffer fb = ByteBuffer.allocateDirect(1 * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
 		// OpenGL's window origin is bottom-left while mouseY counts down from the top, hence
 		// height - mouseY.
-		gl.glReadPixels(mouseX, height - mouseY, 1, 1, GL.GL_DEPTH_COMPONENT, GL.GL_FLOAT, fb);
+		gl.glReadPixels(mouseX, height - mouseY, 1, 1, GL2.GL_DEPTH_COMPONENT, GL.GL_FLOAT, fb);
 		fb.rewind();
 
 		// UNPROJECT THE SCREEN POSITION AND DEPTH TO GET THE XYZ
 		double[] mousePosArr = new double[4];
 		glu.gluUnProject(mouseX, height - mouseY, (double) fb.get(0), model, 0, proj, 0, viewport, 0, mousePosArr, 0);
-		((PGraphicsOpenGL) g).endGL();
+		((PGraphicsOpenGL) g).endPGL();
 		return new float[] { (float) mousePosArr[0], (float) mousePosArr[1], (float) mousePosArr[2] };
 	}
 
