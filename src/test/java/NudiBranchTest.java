@@ -55,10 +55,6 @@ public class NudiBranchTest {
 		mouse(MouseEvent.RELEASE, toX, toY);
 	}
 
-	static float length(Vec3D v) {
-		return (float) Math.sqrt(v.x * v.x + v.y * v.y + v.z * v.z);
-	}
-
 	/** Where the tip of the +X axis lands in the window. */
 	static float[] axisOnScreen() {
 		return new float[] { sketch.screenX(400, 0, 0), sketch.screenY(400, 0, 0) };
@@ -74,7 +70,7 @@ public class NudiBranchTest {
 	public void chainTrailsTheOrbitPointAndSpaceLinesItUpTowardTheOrigin() throws Exception {
 		step();
 		Vec3D orbit = new Vec3D(sketch.firstSegment.current);
-		assertEquals(sketch.rootScalar, length(sketch.segmentList.get(0).current.sub(orbit)), 1e-3);
+		assertEquals(sketch.rootScalar, SegmentTest.length(sketch.segmentList.get(0).current.sub(orbit)), 1e-3);
 
 		sketch.postEvent(new KeyEvent(null, System.currentTimeMillis(), KeyEvent.PRESS, 0, ' ', 32));
 		step();
@@ -82,7 +78,7 @@ public class NudiBranchTest {
 		Vec3D towardOrigin = new Vec3D().sub(orbit).normalize();
 		for (Segment segment : sketch.segmentList) {
 			Vec3D offset = segment.current.sub(orbit);
-			assertEquals(0, length(offset.cross(towardOrigin)), 1e-2);
+			assertEquals(0, SegmentTest.length(offset.cross(towardOrigin)), 1e-2);
 			assertTrue(offset.x * towardOrigin.x + offset.y * towardOrigin.y + offset.z * towardOrigin.z > 0);
 		}
 	}
