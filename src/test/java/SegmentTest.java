@@ -34,8 +34,8 @@ public class SegmentTest {
 			segment.flappingSpeedNormal = 0.02f;
 			segment.flappingSpeedOffset = -0.04f;
 			segment.maxAngle = 180;
-			// Off the line through the origin, so that the ring has a plane.
-			segment.current.set(new Vec3D(0, 50 * i, 100));
+			// The first lies on the line from the head through the origin, as after reset().
+			segment.current.set(i == 0 ? new Vec3D(300, 0, 0) : new Vec3D(0, 50 * i, 100));
 			chain.add(segment);
 		}
 		// As draw() pins the head to the orbit point.
