@@ -106,9 +106,7 @@ public class Segment extends BoilerPlate {
 	}
 
 	public void randomizeCurrentControls() {
-		float r = 1;
 		currentDirection = new Vec3D();
-		r = 100;
 		current = new Ray3D();
 	}
 
@@ -189,15 +187,12 @@ public class Segment extends BoilerPlate {
 		Vec3D pointC = new Vec3D();
 		Vec3D pointD = new Vec3D();
 
-		int faceCount = 0;
-
 		int innerColor = 0xffff0000;
 		int outerColor = 0xffffff00;
 
 		for (int i = 0; i < totalWings; i++) {
 			// j starts at 1 because each quad joins layer j to layer j − 1.
 			for (int j = 1; j < totalLayers; j++) {
-				float wingPercentage = (float) i / totalWings;
 				float layerPercentage = (float) j / totalLayers;
 
 				pointA = segmentPoints[i][j];
