@@ -160,7 +160,7 @@ public class NudiBranch extends PApplet {
 	 * @return {@code float[]} of {@code x, y, z}
 	 */
 	float[] getMouse3D() {
-		((PGraphicsOpenGL) g).beginPGL();
+		g.beginPGL();
 		int[] viewport = new int[4];
 		double[] proj = new double[16];
 		double[] model = new double[16];
@@ -168,7 +168,7 @@ public class NudiBranch extends PApplet {
 		gl.getGL2().glGetDoublev(GL2.GL_PROJECTION_MATRIX, proj, 0);
 		gl.getGL2().glGetDoublev(GL2.GL_MODELVIEW_MATRIX, model, 0);
 
-		FloatBuffer fb = ByteBuffer.allocateDirect(1 * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+		FloatBuffer fb = ByteBuffer.allocateDirect(1 * Float.BYTES).order(ByteOrder.nativeOrder()).asFloatBuffer();
 		// OpenGL's window origin is bottom-left while mouseY counts down from the top, hence
 		// height - mouseY.
 		gl.glReadPixels(mouseX, height - mouseY, 1, 1, GL2.GL_DEPTH_COMPONENT, GL.GL_FLOAT, fb);
@@ -176,8 +176,8 @@ public class NudiBranch extends PApplet {
 
 		// UNPROJECT THE SCREEN POSITION AND DEPTH TO GET THE XYZ
 		double[] mousePosArr = new double[4];
-		glu.gluUnProject(mouseX, height - mouseY, (double) fb.get(0), model, 0, proj, 0, viewport, 0, mousePosArr, 0);
-		((PGraphicsOpenGL) g).endPGL();
+		glu.gluUnProject(mouseX, height - mouseY, fb.get(0), model, 0, proj, 0, viewport, 0, mousePosArr, 0);
+		g.endPGL();
 		return new float[] { (float) mousePosArr[0], (float) mousePosArr[1], (float) mousePosArr[2] };
 	}
 
