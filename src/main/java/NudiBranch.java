@@ -37,7 +37,7 @@ public class NudiBranch extends PApplet {
 	private static PrintStream out = System.out;
 
 	public static ToxiclibsSupport gfx;
-	private Vec3D mouseVec;
+	private Vec3D orbitPoint;
 	GL gl;
 	GLU glu;
 
@@ -91,7 +91,7 @@ public class NudiBranch extends PApplet {
 		// These casts only hold with the OPENGL renderer chosen in size() above.
 		gl = ((PJOGL) ((PGraphicsOpenGL) g).pgl).gl;
 		glu = ((PJOGL) ((PGraphicsOpenGL) g).pgl).glu;
-		mouseVec = new Ray3D();
+		orbitPoint = new Ray3D();
 	}
 
 	public void draw() {
@@ -114,16 +114,16 @@ public class NudiBranch extends PApplet {
 		// At frame 400, speeder is 1.0. The y and z terms repeat every 800 frames and the x term
 		// every 1600, all on a 400-unit radius.
 		float speeder = frameCount * 0.0025f;
-		mouseVec.x = (sin(PI * speeder * 0.5f) * sizer) + 0;
-		mouseVec.y = (cos(PI * speeder) * sizer) + 0;
-		mouseVec.z = (sin(PI * speeder) * sizer) + 0;
+		orbitPoint.x = (sin(PI * speeder * 0.5f) * sizer) + 0;
+		orbitPoint.y = (cos(PI * speeder) * sizer) + 0;
+		orbitPoint.z = (sin(PI * speeder) * sizer) + 0;
 
 		setLineStyle(5, 0xffff6600, 1);
-		gfx.point(mouseVec);
+		gfx.point(orbitPoint);
 
 		// Pin the head to the orbit point before the chain parses, so the whole chain trails it.
-		firstSegment.current.set(mouseVec);
-		firstSegment.previous.set(mouseVec);
+		firstSegment.current.set(orbitPoint);
+		firstSegment.previous.set(orbitPoint);
 		firstSegment.parse();
 
 		// Segment 0 is parsed but not drawn. Its points serve only as the inner edge for segment
