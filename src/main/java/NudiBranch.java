@@ -80,8 +80,8 @@ public class NudiBranch extends PApplet {
 				segment.parentSegment = segmentList.get(segmentList.size() - 1);
 			}
 
-			segment.randomizeCurrentControls();
-			// The parent was randomized one iteration earlier, so the references taken here point
+			segment.resetCurrentControls();
+			// The parent was reset one iteration earlier, so the references taken here point
 			// at its fresh objects.
 			segment.setPreviousControls();
 
@@ -148,7 +148,7 @@ public class NudiBranch extends PApplet {
 
 	public void reset() {
 		for (Segment segment : segmentList) {
-			segment.randomizeCurrentControls();
+			segment.resetCurrentControls();
 			segment.setPreviousControls();
 		}
 	}

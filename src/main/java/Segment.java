@@ -105,7 +105,7 @@ public class Segment extends BoilerPlate {
 		}
 	}
 
-	public void randomizeCurrentControls() {
+	public void resetCurrentControls() {
 		currentDirection = new Vec3D();
 		current = new Ray3D();
 	}

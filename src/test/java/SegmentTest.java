@@ -21,7 +21,7 @@ public class SegmentTest {
 			Segment segment = new Segment(null);
 			segment.seedNormal = (i + 1) / 5f;
 			segment.parentSegment = i == 0 ? head : chain.get(i - 1);
-			segment.randomizeCurrentControls();
+			segment.resetCurrentControls();
 			segment.setPreviousControls();
 			// As updateControlParams() sets them, with a radius offset so that layer 0 has a ring.
 			segment.segmentScalar = 10;
