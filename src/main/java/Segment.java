@@ -118,7 +118,7 @@ public class Segment extends BoilerPlate {
 	}
 
 	public void parse() {
-		// PEPARE RAYS FOR TRANSFORMS
+		// PREPARE RAYS FOR TRANSFORMS
 		previousDirection.set(parentSegment.currentDirection);
 		previous.set(parentSegment.current);
 		
